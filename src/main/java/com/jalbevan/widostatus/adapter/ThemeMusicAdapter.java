@@ -1,0 +1,149 @@
+package com.jalbevan.widostatus.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.facebook.ads.NativeAdLayout;
+import com.jalbevan.widostatus.R;
+import com.jalbevan.widostatus.ads.InterstitialUtilities;
+import com.jalbevan.widostatus.ads.NativeUtilities;
+import com.jalbevan.widostatus.bean.ThemeMusic;
+
+import java.util.List;
+
+/**
+ * Mixes music rows with native ad rows. View type 0 is an ad and 1 is a music item.
+ */
+public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private final Context mContext;
+    private final List<ThemeMusic> mCategory;
+    final ThemeMusicSelectListener listener;
+
+    public ThemeMusicAdapter(Context context, List<ThemeMusic> category, ThemeMusicSelectListener listener) {
+        this.mContext = context;
+        this.mCategory = category;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v2 = inflater.inflate(R.layout.layout_theme_music_itemview, parent, false);
+        View v3 = inflater.inflate(R.layout.layout_native_itemview, parent, false);
+
+        // Only 0 and 1 can arrive here, because getItemViewType maps every other value to 1.
+        switch (viewType) {
+            case 0:
+                return new AdHolder(v3);
+            case 1:
+                return new ThemeMusicHolder(v2);
+        }
+
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        switch (getItemViewType(position)) {
+            case 1:
+                ThemeMusicHolder themeMusicHolder = (ThemeMusicHolder) holder;
+                // Ad rows take up entries in mCategory too, so position indexes the list directly
+                // with no offset.
+                themeMusicHolder.initView(mCategory.get(position));
+                break;
+            case 0:
+                AdHolder adHolder = (AdHolder) holder;
+                adHolder.loadAd();
+                break;
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mCategory.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Any view type other than 0 is shown as a music row.
+        return (mCategory.get(position).getViewType() == 0) ? 0 : 1;
+    }
+
+    public interface ThemeMusicSelectListener {
+        void onSelected(ThemeMusic themeMusic);
+    }
+
+    class ThemeMusicHolder extends RecyclerView.ViewHolder {
+        private ImageView mDownloadImage;
+        private ImageView mCategoryImage;
+        private TextView mNameText;
+        private TextView mDownloadText;
+        private TextView mShareText;
+
+
+        ThemeMusicHolder(View view) {
+            super(view);
+            mDownloadImage = itemView.findViewById(R.id.viewDownloadImage);
+            mCategoryImage = itemView.findViewById(R.id.viewCoverImage);
+            mNameText = itemView.findViewById(R.id.viewTitleText);
+            mDownloadText = itemView.findViewById(R.id.viewDownloadText);
+            mShareText = itemView.findViewById(R.id.viewShareText);
+        }
+
+        void initView(ThemeMusic themeMusic) {
+            mNameText.setText(themeMusic.getName());
+            mDownloadText.setText(themeMusic.getDownload());
+            mShareText.setText(themeMusic.getShare());
+            // RESOURCE keeps the decoded, transformed image in the disk cache rather than the
+            // original download.
+            Glide.with(mContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .load(themeMusic.getImage())
+                    .into(mCategoryImage);
+            // Selection waits for the interstitial to close. The listener fires from onDismiss,
+            // not from the click itself.
+            mDownloadImage.setOnClickListener(v ->
+                    InterstitialUtilities.getInstance().showInterstitial(mContext, new InterstitialUtilities.InterstitialDismissListener() {
+                        @Override
+                        public void onDismiss() {
+                            listener.onSelected(themeMusic);
+                        }
+                    }));
+        }
+    }
+
+    class AdHolder extends RecyclerView.ViewHolder {
+
+        private NativeAdLayout container;
+
+        public AdHolder(@NonNull View itemView) {
+            super(itemView);
+
+            container = (NativeAdLayout) itemView.findViewById(R.id.native_ad_container);
+        }
+
+        /**
+         * Asks for a native ad into this row's container on every bind. Exceptions are printed and
+         * the row is left as it is.
+         */
+        public void loadAd() {
+            try {
+                NativeUtilities.getInstance().loadNative(mContext, container);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
