@@ -1,0 +1,7 @@
+/* Stand-in for PRDownloader (see PRDownloader). */
+package com.downloader;
+
+public interface OnProgressListener {
+
+    void onProgress(Progress progress);
+}

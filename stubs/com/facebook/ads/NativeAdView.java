@@ -1,0 +1,13 @@
+/* Stand-in for Meta Audience Network (see AudienceNetworkAds). */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeAdView {
+
+    /** The view of a loaded ad; no ad loads in this stand-in. */
+    public static View render(Context context, NativeAd nativeAd) {
+        return new View(context);
+    }
+}

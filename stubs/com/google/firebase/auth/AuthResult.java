@@ -1,0 +1,5 @@
+/* Stand-in for Firebase Authentication (see FirebaseAuth). */
+package com.google.firebase.auth;
+
+public class AuthResult {
+}

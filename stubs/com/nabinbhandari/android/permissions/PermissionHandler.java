@@ -1,0 +1,13 @@
+/* Stand-in for nabinbhandari's Android Permissions library (see Permissions). */
+package com.nabinbhandari.android.permissions;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public abstract class PermissionHandler {
+
+    public abstract void onGranted();
+
+    public abstract void onDenied(Context context, ArrayList<String> deniedPermissions);
+}
