@@ -125,6 +125,8 @@ public class ThemeMusicListActivity extends Activity implements View.OnClickList
 
             @Override
             public void onFailed(DatabaseError databaseError) {
+                if (loadingDialog != null && loadingDialog.isShowing())
+                    loadingDialog.dismiss();
             }
         });
     }
