@@ -5,9 +5,12 @@ import android.net.Uri;
 
 import com.jalbevan.widostatus.AppTest;
 import com.jalbevan.widostatus.R;
+import com.jalbevan.widostatus.utilities.FileUtilities;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,5 +50,23 @@ public class LaunchTest extends AppTest {
         DashBoardActivity dashboard = dashboard();
         click(dashboard, R.id.viewEditLayout);
         next(dashboard, ThemeMusicListActivity.class);
+    }
+
+    @Test
+    public void shareSendsTheBannerOnlyWithStoragePermission() {
+        DashBoardActivity dashboard = dashboard();
+        click(dashboard, R.id.viewShareLayout);
+        assertEquals("Allow Permission", ShadowToast.getTextOfLatestToast());
+        assertEquals("the system is asked", "android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(dashboard).getNextStartedActivity().getAction());
+
+        grantStorage();
+        click(dashboard, R.id.viewShareLayout);
+        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://com.jalbevan.widostatus/temp/shareBanner.png"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Wido Video Status"));
+        assertTrue(new File(FileUtilities.getTempDir(), "watermark.png").exists());
     }
 }
