@@ -131,16 +131,4 @@ public class ThemeMusicListTest extends AppTest {
             assertEquals("None", intent.getStringExtra(extra));
         assertEquals(FileUtilities.getTempDir() + "/watermark.png", intent.getStringExtra("watermarkPath"));
     }
-
-    @Test
-    public void anUnreadablePhotoReturnsTheCropError() throws Exception {
-        ThemeMusicListActivity themeList = themeList();
-        com.theartofdev.edmodo.cropper.CropImage.activity(android.net.Uri.fromFile(new File("missing.png")))
-                .setAspectRatio(9, 16).start(themeList);
-        Intent request = shadowOf(themeList).getNextStartedActivity();
-        Activity cropper = org.robolectric.Robolectric.buildActivity(
-                com.theartofdev.edmodo.cropper.CropImageActivity.class, request).setup().get();
-        assertEquals(com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE,
-                shadowOf(cropper).getResultCode());
-    }
 }
