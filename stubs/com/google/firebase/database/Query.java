@@ -45,21 +45,65 @@ public class Query {
         return new Query(path, orderBy, true, value);
     }
 
+    /** The listeners still attached, in the order they were attached. */
+    private static final List<Registration> ATTACHED = new ArrayList<>();
+
     /** Reads the document now and delivers the result, or the error, on the main looper. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        Handler main = new Handler(Looper.getMainLooper());
-        try {
-            Object node = FirebaseDatabase.read();
-            for (String key : path)
-                node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
-            DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1),
-                    node, children(node));
-            main.post(() -> listener.onDataChange(snapshot));
-        } catch (Exception e) {
-            DatabaseError error = DatabaseError.fromException(e);
-            main.post(() -> listener.onCancelled(error));
-        }
+        Registration registration = new Registration(this, listener, FirebaseDatabase.file());
+        ATTACHED.add(registration);
+        registration.deliver();
         return listener;
+    }
+
+    /** Detaches the listener from this location, whatever query it was attached with. */
+    public void removeEventListener(ValueEventListener listener) {
+        ATTACHED.removeIf(r -> r.listener == listener && r.query.path.equals(path));
+    }
+
+    static void push(String file) {
+        ATTACHED.removeIf(r -> !r.file.equals(file));
+        for (Registration registration : new ArrayList<>(ATTACHED))
+            registration.deliver();
+    }
+
+    private static class Registration {
+
+        final Query query;
+        final ValueEventListener listener;
+        final String file;
+        private String delivered;
+
+        Registration(Query query, ValueEventListener listener, String file) {
+            this.query = query;
+            this.listener = listener;
+            this.file = file;
+        }
+
+        /** Posts the location's value unless it is the one delivered last; an error detaches. */
+        void deliver() {
+            Handler main = new Handler(Looper.getMainLooper());
+            try {
+                Object node = FirebaseDatabase.read(file);
+                for (String key : query.path)
+                    node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
+                if (String.valueOf(node).equals(delivered))
+                    return;
+                delivered = String.valueOf(node);
+                DataSnapshot snapshot = new DataSnapshot(query.path.isEmpty() ? null
+                        : query.path.get(query.path.size() - 1), node, query.children(node));
+                main.post(() -> {
+                    if (ATTACHED.contains(this))
+                        listener.onDataChange(snapshot);
+                });
+            } catch (Exception e) {
+                DatabaseError error = DatabaseError.fromException(e);
+                main.post(() -> {
+                    if (ATTACHED.remove(this))
+                        listener.onCancelled(error);
+                });
+            }
+        }
     }
 
     private List<DataSnapshot> children(Object node) {

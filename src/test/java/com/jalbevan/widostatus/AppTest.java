@@ -99,6 +99,13 @@ public abstract class AppTest {
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
     }
 
+    /** Rewrites the test's document, and the server pushes the change to the listeners on it. */
+    protected static void changeDatabase(String json) throws Exception {
+        Files.write(new File(System.getProperty(FirebaseDatabase.FILE_PROPERTY)).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        FirebaseDatabase.documentChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, and lets other threads work, until the condition holds (10 s at most). */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {

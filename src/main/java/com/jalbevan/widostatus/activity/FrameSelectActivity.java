@@ -27,6 +27,7 @@ public class FrameSelectActivity extends Activity {
     private List<Frame> mFrameList = new ArrayList<>();
     private FrameAdapter mAdapter;
     private LoadingDialog loadingDialog;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,24 +50,25 @@ public class FrameSelectActivity extends Activity {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        // addValueEventListener stays attached, so this callback runs again on every change under
-        // "frame". Each run rebuilds the list from scratch. orderByPriority keeps the database's
-        // priority order.
-        FirebaseDatabase.getInstance().getReference().child("frame").orderByPriority().addValueEventListener(new ValueEventListener() {
+        // addValueEventListener stays attached until onDestroy, so this callback runs again on
+        // every change under "frame". Each run rebuilds the list from scratch. orderByPriority
+        // keeps the database's priority order.
+        listener = FirebaseDatabase.getInstance().getReference().child("frame").orderByPriority().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 mFrameList.clear();
                 for (DataSnapshot s : dataSnapshot.getChildren()) {
                     // Each child is expected to hold name, icon and frame. getValue() returns null
-                    // for a missing key.
+                    // for a missing key, and such a child is left out.
+                    if (s.child("name").getValue() == null || s.child("icon").getValue() == null
+                            || s.child("frame").getValue() == null)
+                        continue;
                     String name = s.child("name").getValue().toString();
                     String icon = s.child("icon").getValue().toString();
                     String frame = s.child("frame").getValue().toString();
                     mFrameList.add(new Frame(name, icon, frame));
                 }
-                if (!mFrameList.isEmpty()) {
-                    mAdapter.notifyDataSetChanged();
-                }
+                mAdapter.notifyDataSetChanged();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -80,5 +82,11 @@ public class FrameSelectActivity extends Activity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("frame").removeEventListener(listener);
     }
 }

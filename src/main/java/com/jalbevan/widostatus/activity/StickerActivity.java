@@ -28,6 +28,7 @@ public class StickerActivity extends Activity {
     private RecyclerView mRecyclerView;
     private StickerAdapter stickerAdapter;
     private LoadingDialog loadingDialog;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +60,9 @@ public class StickerActivity extends Activity {
             loadingDialog.show();
         }
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
-        // addValueEventListener stays registered, so onDataChange runs for the first load and
-        // again on every later change under "sticker".
-        reference.child("sticker").orderByPriority().addValueEventListener(new ValueEventListener() {
+        // addValueEventListener stays registered until onDestroy, so onDataChange runs for the
+        // first load and again on every later change under "sticker".
+        listener = reference.child("sticker").orderByPriority().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Each callback rebuilds the whole list, and clearing first stops repeated
@@ -72,9 +73,7 @@ public class StickerActivity extends Activity {
                     // Every child value is turned into a string, whatever its stored type.
                     mStickerList.add(dataSnapshot.getValue().toString());
                 }
-                if (!mStickerList.isEmpty()) {
-                    stickerAdapter.notifyDataSetChanged();
-                }
+                stickerAdapter.notifyDataSetChanged();
 
                 // The dialog is dismissed on both success and cancellation, so a failed read does
                 // not leave the loading dialog up.
@@ -90,5 +89,11 @@ public class StickerActivity extends Activity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("sticker").removeEventListener(listener);
     }
 }

@@ -294,6 +294,7 @@ public class ThemeMusicListActivity extends Activity implements View.OnClickList
                 startActivity(intent);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
+                Toast.makeText(activity, "Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -57,7 +57,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             startActivity(new Intent(activity, DashBoardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         });
 
-        // Empty VM policy, so the file:// URIs shared below are not rejected
+        // Empty VM policy
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         loadingDialog.show();
@@ -128,9 +128,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 i = new Intent(Intent.ACTION_SEND);
                 i.setType("video/*");
                 i.setPackage("com.facebook.katana");
-                // setFlags replaces every flag on the intent with only the read grant.
+                // setFlags replaces every flag on the intent with only the read grant, which
+                // applies to the FileProvider content URI.
                 i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri uriVideoFacebook = Uri.fromFile(new File(videoPath));
+                Uri uriVideoFacebook = FileUtilities.fileToUri(activity, new File(videoPath));
                 i.putExtra(Intent.EXTRA_STREAM, uriVideoFacebook);
                 i.putExtra(Intent.EXTRA_TEXT,
                         "Create Stunning Video Status With Our App\n Wido Video Status in Just Few Minute \nDownload Now\nhttps://play.google.com/store/apps/details?id=com.jalbevan.widostatus");
@@ -146,7 +147,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 i.setType("video/*");
                 i.setPackage("com.whatsapp");
                 i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri uriVideoWhatsapp = Uri.fromFile(new File(videoPath));
+                Uri uriVideoWhatsapp = FileUtilities.fileToUri(activity, new File(videoPath));
                 i.putExtra(Intent.EXTRA_STREAM, uriVideoWhatsapp);
                 i.putExtra(Intent.EXTRA_TEXT,
                         "Create Stunning Video Status With Our App\n Wido Video Status in Just Few Minute \nDownload Now\nhttps://play.google.com/store/apps/details?id=com.jalbevan.widostatus");

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -330,6 +331,7 @@ public class VideoPreviewActivity extends UnityPlayerActivity implements View.On
                 UnityPlayer.UnitySendMessage("TalkToUnity", "SetImage", result.getUri().getPath());
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(activity, "Try Again", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,6 +108,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                                 public void onError(com.downloader.Error error) {
                                     if (dialog != null)
                                         dialog.dismiss();
+                                    Toast.makeText(mContext, "Try Again", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }

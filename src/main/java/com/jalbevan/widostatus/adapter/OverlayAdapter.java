@@ -96,6 +96,11 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayH
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        loadingDialog.dismiss();
+                    }
                 });
             }
         });

@@ -51,16 +51,21 @@ public class ImageProvider {
 
     /**
      * The image read is nested inside the music callback, so each music delivery pairs that
-     * snapshot with the image list. Every music update attaches one more image listener.
+     * snapshot with the image list. Each music update replaces the image listener of the one
+     * before, so image updates pair with the latest music snapshot.
      */
     public void initCategory(String key, FireBaseLoadListener<ThemeMusic> listener) {
         database.child(MUSIC_NODE).
                 orderByChild(key).
                 equalTo(true).
                 addValueEventListener(new ValueEventListener() {
+                    private ValueEventListener images;
+
                     @Override
                     public void onDataChange(@NonNull DataSnapshot musicSnap) {
-                        database.child(IMAGE_NODE)
+                        if (images != null)
+                            database.child(IMAGE_NODE).removeEventListener(images);
+                        images = database.child(IMAGE_NODE)
                                 .orderByPriority()
                                 .addValueEventListener(new ValueEventListener() {
                                     @Override
@@ -94,9 +99,10 @@ public class ImageProvider {
                                             String name = music.child("name").getValue().toString();
                                             String category = music.child("category").getValue().toString();
                                             String audio = music.child("audio").getValue().toString();
-                                            // If the image node has no children, this becomes
-                                            // nextInt(0), which throws IllegalArgumentException.
-                                            String image = mImages.get(getRandomBetween(0, mImages.size() - 1));
+                                            // If the image node has no children, the track has
+                                            // no image.
+                                            String image = mImages.isEmpty() ? null
+                                                    : mImages.get(getRandomBetween(0, mImages.size() - 1));
 
                                             // Duration is drawn from 400 to 3000 inclusive, and
                                             // allReacts from 100 up to that duration, so allReacts

@@ -21,6 +21,7 @@ import com.jalbevan.widostatus.utilities.FileUtilities;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,7 +72,8 @@ public class EditorTest extends AppTest {
                 + " \"m5\": {\"name\": \"Stars\", \"category\": \"Love\", \"audio\": \"B/5.mp3\", \"love\": true}},"
                 + " \"frame\": {\"f1\": {\"name\": \"None\", \"icon\": \"B/f1.gif\", \"frame\": \"B/f1.png\", \".priority\": 1},"
                 + " \"f2\": {\"name\": \"Gold\", \"icon\": \"B/f2.gif\", \"frame\": \"B/f2.png\", \".priority\": 3},"
-                + " \"f3\": {\"name\": \"Hearts\", \"icon\": \"B/f3.gif\", \"frame\": \"B/f3.png\", \".priority\": 2}},"
+                + " \"f3\": {\"name\": \"Hearts\", \"icon\": \"B/f3.gif\", \"frame\": \"B/f3.png\", \".priority\": 2},"
+                + " \"f4\": {\"name\": \"Broken\", \"icon\": \"B/f4.gif\", \".priority\": 4}},"
                 + " \"sticker\": {\"s1\": {\".value\": \"B/s1.png\", \".priority\": 2}, \"s2\": {\".value\": \"B/s2.png\", \".priority\": 1}}}")
                 .replace("B/", base + "/"));
         return base;
@@ -237,6 +239,29 @@ public class EditorTest extends AppTest {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
             assertFalse(dialog.isShowing());
         assertFalse(frames.isFinishing() || stickers.isFinishing());
+    }
+
+    @Test
+    public void framesAndStickersFollowTheDatabaseUntilClosed() throws Exception {
+        String document = "{\"frame\": {\"f\": {\"name\": \"Gold\", \"icon\": \"i.gif\", \"frame\": \"f.png\"}},"
+                + " \"sticker\": {\"s\": \"s.png\"}}";
+        useDatabase(document);
+        ActivityController<FrameSelectActivity> frames = Robolectric.buildActivity(FrameSelectActivity.class).setup();
+        ActivityController<StickerActivity> stickers = Robolectric.buildActivity(StickerActivity.class).setup();
+        RecyclerView frameGrid = frames.get().findViewById(R.id.viewCategoryListView);
+        RecyclerView stickerGrid = stickers.get().findViewById(R.id.mRecyclerViewSticker);
+        idleUntil(() -> frameGrid.getChildCount() == 1 && stickerGrid.getChildCount() == 1);
+
+        changeDatabase("{}");
+        advance(100);
+        assertEquals(0, frameGrid.getChildCount());
+        assertEquals(0, stickerGrid.getChildCount());
+
+        frames.pause().stop().destroy();
+        stickers.pause().stop().destroy();
+        changeDatabase(document);
+        assertEquals(0, frameGrid.getAdapter().getItemCount());
+        assertEquals(0, stickerGrid.getAdapter().getItemCount());
     }
 
     @Test

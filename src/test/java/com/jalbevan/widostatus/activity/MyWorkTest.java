@@ -89,7 +89,8 @@ public class MyWorkTest extends AppTest {
         Intent send = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.facebook.katana", send.getPackage());
-        assertEquals(Uri.fromFile(video), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://com.jalbevan.widostatus/video/status.mp4"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         click(player, R.id.imgOther);

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jalbevan.widostatus.AppTest;
 import com.jalbevan.widostatus.R;
@@ -19,7 +20,9 @@ import com.jalbevan.widostatus.whataapp.saver.SaverActivity;
 import com.jalbevan.widostatus.whataapp.utilities.FileUtilities;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,9 +116,30 @@ public class SaverTest extends AppTest {
     }
 
     @Test
-    public void withoutStoragePermissionItSaysSo() {
-        saver();
+    public void withoutStoragePermissionItSaysSoAndARefreshEnds() {
+        ImageFragment images = fragment(saver(), ImageFragment.class);
         assertEquals("Provide permission to store files", ShadowToast.getTextOfLatestToast());
+        SwipeRefreshLayout refresh = images.getView().findViewById(R.id.viewRefreshLayout);
+        refresh.setRefreshing(true);
+        images.onRefresh();
+        advance(1000);
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void aRecreatedSaverHasOneTabOfEachAndLeavingDuringARefreshIsSafe() {
+        grantStorage();
+        ActivityController<SaverActivity> controller = Robolectric.buildActivity(SaverActivity.class).setup().recreate();
+        SaverActivity saver = controller.get();
+        assertEquals(2, saver.getFragmentManager().getFragments().size());
+        click(saver, R.id.viewVideoTab);
+        assertTrue(fragment(saver, ImageFragment.class).isHidden());
+        assertFalse(fragment(saver, VideoFragment.class).isHidden());
+
+        fragment(saver, ImageFragment.class).onRefresh();
+        fragment(saver, VideoFragment.class).onRefresh();
+        controller.pause().stop().destroy();
+        advance(1000);
     }
 
     @Test

@@ -123,10 +123,11 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             // The copy keeps the source's file name inside the saved-status folder. Two items with
             // the same name map to the same target path.
             FileUtilities.copyFile(new File(status.getFile()), new File(FileUtilities.getSavedStatusPath() + "/" + status.getName()));
-            // Reached only if copyFile did not throw; on IOException no toast is shown.
+            // Reached only if copyFile did not throw; an IOException shows "File Not Saved".
             Toast.makeText(getActivity(), "File Saved", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "File Not Saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -136,6 +137,9 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // The handler uses the calling thread's looper, which is the main thread for refresh
         // callbacks. The reload therefore runs on the UI thread 1000 ms after the pull.
         new Handler().postDelayed(() -> {
+            // The screen may have been left during the delay.
+            if (!isAdded())
+                return;
             String[] PERMISSIONS = {
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };
@@ -155,7 +159,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         // The adapter holds this same list, so notifying after the refill is
                         // enough to redraw.
                         mImageAdapter.notifyDataSetChanged();
-                        // Only this path clears the refresh spinner.
+                        // The spinner is cleared here, and when the reload fails or is denied.
                         mRefreshLayout.setRefreshing(false);
 
                         if (mStatus.size() > 0) {
@@ -168,12 +172,14 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mRefreshLayout.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                     Toast.makeText(context, "Provide permission to store files", Toast.LENGTH_LONG).show();
+                    mRefreshLayout.setRefreshing(false);
                 }
             });
 

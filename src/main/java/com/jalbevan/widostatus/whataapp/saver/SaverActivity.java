@@ -28,7 +28,8 @@ public class SaverActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+        // No fragments are restored from a saved state: initTab adds both afresh.
+        super.onCreate(null);
         setContentView(R.layout.activity_saver);
 
         mManager = getFragmentManager();
