@@ -78,6 +78,9 @@ public class ThemeMusicListActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        // The picked track outlives a recreation while the picker or the cropper is open.
+        if (savedInstanceState != null && savedInstanceState.getString("musicFile") != null)
+            musicFile = new File(savedInstanceState.getString("musicFile"));
         loadingDialog = new LoadingDialog(activity);
         setContentView(R.layout.activity_theme_music);
         try {
@@ -107,6 +110,13 @@ public class ThemeMusicListActivity extends Activity implements View.OnClickList
         mThemeMusicListView.setAdapter(mThemeMusicAdapter);
 
         initCategory();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (musicFile != null)
+            outState.putString("musicFile", musicFile.getPath());
     }
 
     void initCategory() {
@@ -280,7 +290,8 @@ public class ThemeMusicListActivity extends Activity implements View.OnClickList
             if (resultCode == RESULT_OK) {
                 Intent intent = new Intent(activity, VideoPreviewActivity.class);
                 intent.putExtra("image", result.getUri().getPath());
-                // musicFile is the field set in onGranted before the picker was opened.
+                // musicFile is the field set in onGranted before the picker was opened, or
+                // restored in onCreate.
                 intent.putExtra("song", musicFile.toString());
                 // The effect is passed as a decimal string from "0" to "44".
                 intent.putExtra("effect", getRandomEffect());

@@ -14,8 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalbevan.widostatus.AppTest;
 import com.jalbevan.widostatus.R;
 import com.jalbevan.widostatus.utilities.FileUtilities;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,5 +134,25 @@ public class ThemeMusicListTest extends AppTest {
         for (String extra : new String[]{"frame", "sticker", "overlay"})
             assertEquals("None", intent.getStringExtra(extra));
         assertEquals(FileUtilities.getTempDir() + "/watermark.png", intent.getStringExtra("watermarkPath"));
+    }
+
+    @Test
+    public void aListRecreatedDuringTheCropStillOpensTheEditorWithTheTrack() throws Exception {
+        grantStorage();
+        ActivityController<ThemeMusicListActivity> controller = Robolectric.buildActivity(ThemeMusicListActivity.class).setup();
+        RecyclerView categories = controller.get().findViewById(R.id.viewCategoryListView);
+        idleUntil(() -> categories.getAdapter().getItemCount() > 0);
+        advance(600);
+        RecyclerView tracks = controller.get().findViewById(R.id.viewMusicListView);
+        File song = new File(FileUtilities.getMusicDir(), "Love Song.mp3");
+        Files.write(song.toPath(), new byte[]{1});
+        click(row(tracks, 0), R.id.viewDownloadImage);
+        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(PHOTO));
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+
+        ThemeMusicListActivity recreated = controller.recreate().get();
+        recreated.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(song.toString(), shadowOf(recreated).getNextStartedActivity().getStringExtra("song"));
     }
 }
