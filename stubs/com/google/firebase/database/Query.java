@@ -87,9 +87,10 @@ public class Query {
                 Object node = FirebaseDatabase.read(file);
                 for (String key : query.path)
                     node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
-                if (String.valueOf(node).equals(delivered))
+                String value = String.valueOf(node);
+                if (value.equals(delivered))
                     return;
-                delivered = String.valueOf(node);
+                delivered = value;
                 DataSnapshot snapshot = new DataSnapshot(query.path.isEmpty() ? null
                         : query.path.get(query.path.size() - 1), node, query.children(node));
                 main.post(() -> {
