@@ -53,8 +53,8 @@ public class DashBoardActivity extends Activity implements View.OnClickListener 
         // Ad loading is wrapped so that a failed cast or ad error does not stop the dashboard from
         // showing.
         try {
-            NativeAdLayout nativeAdLayouts = (NativeAdLayout) findViewById(R.id.native_ad_container);
-            NativeUtilities.getInstance().loadNative(activity, nativeAdLayouts);
+            NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+            NativeUtilities.getInstance().loadNative(activity, nativeAdLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -166,8 +166,8 @@ public class MusicSelectActivity extends Activity implements MusicAdapter.MusicS
                     LayoutInflater layoutInflater = LayoutInflater.from(activity);
                     // The view is inflated before the download starts because the progress
                     // listener writes into mDownloadProgress.
-                    View inflater = layoutInflater.inflate(R.layout.layout_download_dialog, null, false);
-                    mDownloadProgress = (ProgressBar) inflater.findViewById(R.id.viewDownloadProgress);
+                    View viewDialog = layoutInflater.inflate(R.layout.layout_download_dialog, null, false);
+                    mDownloadProgress = (ProgressBar) viewDialog.findViewById(R.id.viewDownloadProgress);
                     PRDownloader.download(music.getMusic(), FileUtilities.getMusicDir().toString(), (music.getName() + ".mp3"))
                             .build()
                             .setOnProgressListener(new OnProgressListener() {
@@ -177,10 +177,10 @@ public class MusicSelectActivity extends Activity implements MusicAdapter.MusicS
                                     // long arithmetic. For example, 512000 of 2048000 bytes gives
                                     // 25. This assumes totalBytes is known and above zero.
                                     long progressPercent = (progress.currentBytes * 100) / progress.totalBytes;
-                                    int progress_value = (int) progressPercent;
+                                    int progressValue = (int) progressPercent;
                                     // This listener never sets 100; the dialog is closed on
                                     // completion instead.
-                                    if (progress_value < 100) {
+                                    if (progressValue < 100) {
                                         mDownloadProgress.setProgress((int) progressPercent);
                                     }
                                 }
@@ -210,7 +210,7 @@ public class MusicSelectActivity extends Activity implements MusicAdapter.MusicS
                             );
                     // The dialog is created after start() is called. The listeners read the dialog
                     // field through null checks in case they fire before it exists.
-                    alert.setView(inflater);
+                    alert.setView(viewDialog);
                     alert.setCancelable(false);
                     dialog = alert.create();
                     // A transparent window background lets the dialog layout's own shape show.

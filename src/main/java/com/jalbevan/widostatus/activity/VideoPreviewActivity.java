@@ -123,10 +123,10 @@ public class VideoPreviewActivity extends UnityPlayerActivity implements View.On
         findViewById(R.id.viewAddOverlay).setOnClickListener(this);
         findViewById(R.id.viewBackEffect).setOnClickListener(this);
 
-        FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        FrameLayout frameLayout1 = findViewById(R.id.viewPreviewLayout);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout previewLayout = findViewById(R.id.viewPreviewLayout);
         // Index 0 puts the Unity view behind any other children already in the preview frame.
-        frameLayout1.addView(mUnityPlayer.getView(), 0, frameLayout);
+        previewLayout.addView(mUnityPlayer.getView(), 0, layoutParams);
 
         StringUtilities.freeMemory();
     }

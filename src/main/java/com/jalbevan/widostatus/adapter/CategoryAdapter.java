@@ -27,9 +27,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     final CategorySelectListener mListener;
     final List<Category> mCategory;
 
-    public CategoryAdapter(Context context, List<Category> audioList, CategorySelectListener listener) {
+    public CategoryAdapter(Context context, List<Category> categories, CategorySelectListener listener) {
         mContext = context;
-        mCategory = audioList;
+        mCategory = categories;
         mListener = listener;
     }
 

@@ -24,12 +24,12 @@ public class ColorAdapter extends BaseAdapter {
     private String TAG = getClass().getSimpleName();
 
     private Activity mContext;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private ArrayList<Colors> data = new ArrayList<Colors>();
 
     public ColorAdapter(Activity context) {
         mContext = context;
-        infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class ColorAdapter extends BaseAdapter {
      * Clears before copying, so null input throws after the clear. The exception is swallowed, the
      * adapter ends empty, and the change is still notified.
      */
-    public void addAll(List<Colors> data1) {
+    public void addAll(List<Colors> colors) {
         try {
             data.clear();
-            data.addAll(data1);
+            data.addAll(colors);
         } catch (Exception ignored) {
         }
         notifyDataSetChanged();
@@ -74,7 +74,7 @@ public class ColorAdapter extends BaseAdapter {
         // A row is inflated only when no recycled view is offered. The holder is cached in the
         // tag, so findViewById runs once per row.
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.layout_color_itemview, null);
+            convertView = inflater.inflate(R.layout.layout_color_itemview, null);
 
             holder = new ViewHolder();
             holder.iv_color = (ImageView) convertView.findViewById(R.id.iv_color);

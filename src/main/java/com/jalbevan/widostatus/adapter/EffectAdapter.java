@@ -21,12 +21,12 @@ import java.util.List;
 public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHolder> {
 
     private final Context mContext;
-    private final List<Effect> mCategory;
+    private final List<Effect> mEffects;
     private final EffectSelectListener mListener;
 
-    public EffectAdapter(Context context, List<Effect> categoryEffects, EffectSelectListener listener) {
+    public EffectAdapter(Context context, List<Effect> effects, EffectSelectListener listener) {
         mContext = context;
-        mCategory = categoryEffects;
+        mEffects = effects;
         mListener = listener;
     }
 
@@ -44,13 +44,13 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHold
     @Override
     public void onBindViewHolder(@NonNull EffectHolder holder, int position) {
         // The listener receives the same index that was used to look up the effect.
-        holder.itemView.setOnClickListener(view -> mListener.onSelect(mCategory.get(position), position));
-        holder.initView(mCategory.get(position));
+        holder.itemView.setOnClickListener(view -> mListener.onSelect(mEffects.get(position), position));
+        holder.initView(mEffects.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mEffects.size();
     }
 
     public interface EffectSelectListener {

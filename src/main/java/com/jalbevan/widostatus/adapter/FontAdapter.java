@@ -25,12 +25,12 @@ public class FontAdapter extends BaseAdapter {
     private String TAG = getClass().getSimpleName();
 
     private Activity mContext;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private List<Fonts> data = new ArrayList<Fonts>();
 
     public FontAdapter(Activity context) {
         mContext = context;
-        infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class FontAdapter extends BaseAdapter {
      * Clears before copying, so null input leaves the adapter empty. The exception is swallowed
      * and notifyDataSetChanged still runs.
      */
-    public void addAll(List<Fonts> data1) {
+    public void addAll(List<Fonts> fonts) {
         try {
             data.clear();
-            data.addAll(data1);
+            data.addAll(fonts);
         } catch (Exception ignored) {
         }
         notifyDataSetChanged();
@@ -71,7 +71,7 @@ public class FontAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.layout_font_item, null);
+            convertView = inflater.inflate(R.layout.layout_font_item, null);
 
             holder = new ViewHolder();
             holder.txt_font_style = convertView.findViewById(R.id.txt_font_style);

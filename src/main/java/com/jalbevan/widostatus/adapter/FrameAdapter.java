@@ -84,11 +84,11 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                                 public void onProgress(Progress progress) {
                                     // Whole percent with truncation, e.g. 250 of 1000 bytes gives
                                     // 25 and 999 of 1000 gives 99.
-                                    long progressBars = (progress.currentBytes * 100) /
+                                    long progressPercent = (progress.currentBytes * 100) /
                                             progress.totalBytes;
-                                    // Passed on as text; setProgressto parses it back to an int.
-                                    String str = String.valueOf(progressBars);
-                                    setProgressto(str);
+                                    // Passed on as text; setProgressTo parses it back to an int.
+                                    String str = String.valueOf(progressPercent);
+                                    setProgressTo(str);
                                 }
                             })
                             .start(new OnDownloadListener() {
@@ -162,7 +162,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
      * Ignored until a dialog exists. str must be a decimal integer, 0–100 from the progress
      * listener.
      */
-    public void setProgressto(String str) {
+    public void setProgressTo(String str) {
         if (dialog != null) {
             prb_download_progress.setProgress(Integer.valueOf(str));
         }

@@ -38,19 +38,19 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // adView holds the music row layout and bv the banner layout. Both are inflated on every
-        // call and only one is used.
-        View adView = inflater.inflate(R.layout.layout_music_itemview, parent, false);
+        // musicView holds the music row layout and bannerView the banner layout. Both are inflated
+        // on every call and only one is used.
+        View musicView = inflater.inflate(R.layout.layout_music_itemview, parent, false);
 
-        View bv = inflater.inflate(R.layout.layout_banner_itemview, parent, false);
+        View bannerView = inflater.inflate(R.layout.layout_banner_itemview, parent, false);
 
         // These cases must match the 0 and 1 returned by getItemViewType.
         switch (viewType) {
             case 0: {
-                return new AdHolder(bv);
+                return new AdHolder(bannerView);
             }
             case 1: {
-                return new MusicHolder(adView);
+                return new MusicHolder(musicView);
             }
         }
         return null;
@@ -122,9 +122,9 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         private NativeAdLayout container;
 
-        public AdHolder(View bv) {
-            super(bv);
-            container = bv.findViewById(R.id.native_banner_ad_container);
+        public AdHolder(View bannerView) {
+            super(bannerView);
+            container = bannerView.findViewById(R.id.native_banner_ad_container);
         }
 
         /**

@@ -35,11 +35,11 @@ import java.util.List;
 public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayHolder> {
 
     private final Context mContext;
-    private final List<Overlay> mCategory;
+    private final List<Overlay> mOverlays;
 
-   public OverlayAdapter(Context context, List<Overlay> category) {
+   public OverlayAdapter(Context context, List<Overlay> overlays) {
         this.mContext = context;
-        this.mCategory = category;
+        this.mOverlays = overlays;
         loadingDialog = new LoadingDialog(mContext);
     }
      /**
@@ -58,7 +58,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayH
 
     @Override
     public void onBindViewHolder(@NonNull OverlayHolder holder, @SuppressLint("RecyclerView") int position) {
-        holder.initView(mCategory.get(position));
+        holder.initView(mOverlays.get(position));
         holder.itemView.setOnClickListener(v -> {
             // The first row clears the overlay: Unity gets "None" instead of a file path.
             if (position == 0)
@@ -67,22 +67,22 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayH
                 loadingDialog.show();
                 // Glide decodes the overlay into a Bitmap so it can be written out again as a
                 // local PNG for Unity.
-                Glide.with(mContext).asBitmap().load(mCategory.get(position).getOverLay()).into(new CustomTarget<Bitmap>() {
+                Glide.with(mContext).asBitmap().load(mOverlays.get(position).getOverLay()).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         final Handler handler = new Handler();
                         handler.postAtTime(() -> {
                             // Every selection writes the same file name, so each choice overwrites
                             // the last one.
-                            String FilePath = FileUtilities.getTempDir() + "/" + "Overlay.png";
+                            String filePath = FileUtilities.getTempDir() + "/" + "Overlay.png";
 
-                            try (FileOutputStream out = new FileOutputStream(FilePath)) {
+                            try (FileOutputStream out = new FileOutputStream(filePath)) {
                                 // PNG is lossless, so the quality value of 100 has no effect on
                                 // the output.
                                 resource.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 // Unity is told only after the whole PNG has been written and the
                                 // stream is still open in the try block.
-                                UnityPlayer.UnitySendMessage("TalkToUnity", "ShowOverlay", FilePath);
+                                UnityPlayer.UnitySendMessage("TalkToUnity", "ShowOverlay", filePath);
                                 loadingDialog.dismiss();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -108,7 +108,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayH
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mOverlays.size();
     }
 
 

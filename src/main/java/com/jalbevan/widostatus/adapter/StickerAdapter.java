@@ -90,7 +90,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ItemHold
                                 // 25.
                                 long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                                 String Percentage = String.valueOf(progressPercent);
-                                setProgressto(Percentage);
+                                setProgressTo(Percentage);
                             }
                         })
                         .start(new OnDownloadListener() {
@@ -148,7 +148,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ItemHold
      * The percent arrives as text and is parsed back to an int, so it must be a plain decimal
      * integer string.
      */
-    public void setProgressto(String percentage) {
+    public void setProgressTo(String percentage) {
         // Checking dialog is enough, because showDownloadDialog sets the dialog and the progress
         // bar together.
         if (dialog != null) {

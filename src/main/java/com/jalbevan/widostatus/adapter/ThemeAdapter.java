@@ -23,12 +23,12 @@ import java.util.List;
 public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder> {
 
     private final Context mContext;
-    private final List<Theme> mCategory;
+    private final List<Theme> mThemes;
     private final ThemeSelectListener mListener;
 
-    public ThemeAdapter(Context context, List<Theme> category, ThemeSelectListener listener) {
+    public ThemeAdapter(Context context, List<Theme> themes, ThemeSelectListener listener) {
         this.mContext = context;
-        this.mCategory = category;
+        this.mThemes = themes;
         this.mListener = listener;
     }
 
@@ -42,12 +42,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
 
     @Override
     public void onBindViewHolder(@NonNull ThemeHolder holder, int position) {
-        holder.initView(mCategory.get(position));
+        holder.initView(mThemes.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mThemes.size();
     }
 
     /**

@@ -26,12 +26,12 @@ import java.util.List;
 public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;
-    private final List<ThemeMusic> mCategory;
+    private final List<ThemeMusic> mThemeMusic;
     final ThemeMusicSelectListener listener;
 
-    public ThemeMusicAdapter(Context context, List<ThemeMusic> category, ThemeMusicSelectListener listener) {
+    public ThemeMusicAdapter(Context context, List<ThemeMusic> themeMusic, ThemeMusicSelectListener listener) {
         this.mContext = context;
-        this.mCategory = category;
+        this.mThemeMusic = themeMusic;
         this.listener = listener;
     }
 
@@ -40,15 +40,15 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v2 = inflater.inflate(R.layout.layout_theme_music_itemview, parent, false);
-        View v3 = inflater.inflate(R.layout.layout_native_itemview, parent, false);
+        View themeMusicView = inflater.inflate(R.layout.layout_theme_music_itemview, parent, false);
+        View adView = inflater.inflate(R.layout.layout_native_itemview, parent, false);
 
         // Only 0 and 1 can arrive here, because getItemViewType maps every other value to 1.
         switch (viewType) {
             case 0:
-                return new AdHolder(v3);
+                return new AdHolder(adView);
             case 1:
-                return new ThemeMusicHolder(v2);
+                return new ThemeMusicHolder(themeMusicView);
         }
 
         return holder;
@@ -59,9 +59,9 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (getItemViewType(position)) {
             case 1:
                 ThemeMusicHolder themeMusicHolder = (ThemeMusicHolder) holder;
-                // Ad rows take up entries in mCategory too, so position indexes the list directly
+                // Ad rows take up entries in mThemeMusic too, so position indexes the list directly
                 // with no offset.
-                themeMusicHolder.initView(mCategory.get(position));
+                themeMusicHolder.initView(mThemeMusic.get(position));
                 break;
             case 0:
                 AdHolder adHolder = (AdHolder) holder;
@@ -73,13 +73,13 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mThemeMusic.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Any view type other than 0 is shown as a music row.
-        return (mCategory.get(position).getViewType() == 0) ? 0 : 1;
+        return (mThemeMusic.get(position).getViewType() == 0) ? 0 : 1;
     }
 
     public interface ThemeMusicSelectListener {

@@ -150,13 +150,13 @@ public class FileUtilities {
         if (!banner.exists()) {
             try {
                 AssetManager assetManager = context.getAssets();
-                InputStream inputStream1 = assetManager.open("shareBanner.png");
-                byte[] buffer1 = new byte[inputStream1.available()];
-                inputStream1.read(buffer1);
-                inputStream1.close();
+                InputStream inputStream = assetManager.open("shareBanner.png");
+                byte[] buffer = new byte[inputStream.available()];
+                inputStream.read(buffer);
+                inputStream.close();
 
                 FileOutputStream fileOutputStream = new FileOutputStream(banner);
-                fileOutputStream.write(buffer1);
+                fileOutputStream.write(buffer);
                 fileOutputStream.close();
 
             } catch (Exception e) {

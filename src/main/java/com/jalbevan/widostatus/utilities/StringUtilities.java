@@ -57,7 +57,7 @@ public class StringUtilities {
      */
     public static final String CATEGORY_NODE = "category";
     public static final String MUSIC_NODE = "music";
-    public static final String THEME_NODE = "frame";
+    public static final String FRAME_NODE = "frame";
     public static final String STICKER_NODE = "sticker";
 
     // request code

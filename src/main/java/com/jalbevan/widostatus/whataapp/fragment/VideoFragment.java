@@ -37,7 +37,7 @@ import java.util.List;
 public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ImageAdapter.StatusSelectListener {
 
     private RecyclerView mStatusList;
-    VideoAdapter mImageAdapter;
+    VideoAdapter mVideoAdapter;
     SwipeRefreshLayout mRefreshLayout;
     View view;
     /**
@@ -107,13 +107,13 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 
         // Receives mStatus itself, so later in-place reloads only need notifyDataSetChanged.
-        mImageAdapter = new VideoAdapter(getActivity(), mStatus, this);
+        mVideoAdapter = new VideoAdapter(getActivity(), mStatus, this);
         mRefreshLayout = view.findViewById(R.id.viewRefreshLayout);
         mRefreshLayout.setOnRefreshListener(this);
         mStatusList = view.findViewById(R.id.viewVideoList);
         // Two columns.
         mStatusList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mStatusList.setAdapter(mImageAdapter);
+        mStatusList.setAdapter(mVideoAdapter);
         return view;
     }
 
@@ -158,7 +158,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         mStatus.addAll(FileUtilities.getWhatsAppBusinessVideoStatus());
                         // The adapter holds this same list, so notifying after the refill is
                         // enough to redraw.
-                        mImageAdapter.notifyDataSetChanged();
+                        mVideoAdapter.notifyDataSetChanged();
                         // The spinner is cleared here, and when the reload fails or is denied.
                         mRefreshLayout.setRefreshing(false);
 
@@ -206,7 +206,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         mStatus.clear();
                         mStatus.addAll(FileUtilities.getWhatsAppVideoStatus());
                         mStatus.addAll(FileUtilities.getWhatsAppBusinessVideoStatus());
-                        mImageAdapter.notifyDataSetChanged();
+                        mVideoAdapter.notifyDataSetChanged();
 
                         if (mStatus.size() > 0) {
                             view.findViewById(R.id.viewContentLayout).setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     mStatus.clear();
                     mStatus.addAll(FileUtilities.getWhatsAppVideoStatus());
                     mStatus.addAll(FileUtilities.getWhatsAppBusinessVideoStatus());
-                    mImageAdapter.notifyDataSetChanged();
+                    mVideoAdapter.notifyDataSetChanged();
 
                     if (mStatus.size() > 0) {
                         view.findViewById(R.id.viewContentLayout).setVisibility(View.VISIBLE);
