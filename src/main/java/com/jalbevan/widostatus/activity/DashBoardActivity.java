@@ -50,10 +50,10 @@ public class DashBoardActivity extends Activity implements View.OnClickListener 
         findViewById(R.id.viewShareLayout).setOnClickListener(this);
         findViewById(R.id.viewPrivacyLayout).setOnClickListener(this);
         findViewById(R.id.viewRateLayout).setOnClickListener(this);
-        // Ad loading is wrapped so that a failed cast or ad error does not stop the dashboard from
+        // Ad loading is wrapped so that a missing container or ad error does not stop the dashboard from
         // showing.
         try {
-            NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+            NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
             NativeUtilities.getInstance().loadNative(activity, nativeAdLayout);
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ public class FrameSelectActivity extends Activity {
         findViewById(R.id.viewBackImage).setOnClickListener(v->onBackPressed());
         ((TextView) findViewById(R.id.viewTitleText)).setText("Frames");
         mAdapter = new FrameAdapter(activity, mFrameList);
-        mFrame = (RecyclerView) findViewById(R.id.viewCategoryListView);
+        mFrame = findViewById(R.id.viewCategoryListView);
         // Frames are shown in a two-column grid.
         mFrame.setLayoutManager(new GridLayoutManager(activity, 2));
         mFrame.setAdapter(mAdapter);

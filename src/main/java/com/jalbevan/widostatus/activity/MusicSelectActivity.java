@@ -79,14 +79,14 @@ public class MusicSelectActivity extends Activity implements MusicAdapter.MusicS
 
         mMusicAdapter = new MusicAdapter(activity, mMusic, this);
         mMusicLayoutManager = new LinearLayoutManager(activity);
-        mMusicListView = (RecyclerView) findViewById(R.id.viewMusicListView);
+        mMusicListView = findViewById(R.id.viewMusicListView);
         mMusicListView.setHasFixedSize(true);
         mMusicListView.setLayoutManager(mMusicLayoutManager);
         mMusicListView.setAdapter(mMusicAdapter);
 
         mCategoryAdapter = new CategoryAdapter(activity, mCategory, this);
         mCategoryLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        mCategoryListView = (RecyclerView) findViewById(R.id.viewCategoryListView);
+        mCategoryListView = findViewById(R.id.viewCategoryListView);
         mCategoryListView.setHasFixedSize(true);
         mCategoryListView.setLayoutManager(mCategoryLayoutManager);
         mCategoryListView.setAdapter(mCategoryAdapter);
@@ -167,7 +167,7 @@ public class MusicSelectActivity extends Activity implements MusicAdapter.MusicS
                     // The view is inflated before the download starts because the progress
                     // listener writes into mDownloadProgress.
                     View viewDialog = layoutInflater.inflate(R.layout.layout_download_dialog, null, false);
-                    mDownloadProgress = (ProgressBar) viewDialog.findViewById(R.id.viewDownloadProgress);
+                    mDownloadProgress = viewDialog.findViewById(R.id.viewDownloadProgress);
                     PRDownloader.download(music.getMusic(), FileUtilities.getMusicDir().toString(), (music.getName() + ".mp3"))
                             .build()
                             .setOnProgressListener(new OnProgressListener() {
@@ -181,7 +181,7 @@ public class MusicSelectActivity extends Activity implements MusicAdapter.MusicS
                                     // This listener never sets 100; the dialog is closed on
                                     // completion instead.
                                     if (progressValue < 100) {
-                                        mDownloadProgress.setProgress((int) progressPercent);
+                                        mDownloadProgress.setProgress(progressValue);
                                     }
                                 }
                             })

@@ -17,7 +17,7 @@ public class SaveVideoActivity extends UnityPlayerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = SaveVideoActivity. this;
+        activity = SaveVideoActivity.this;
 
         setContentView(R.layout.activity_save_video);
 

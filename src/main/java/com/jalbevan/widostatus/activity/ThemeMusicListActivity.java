@@ -311,15 +311,11 @@ public class ThemeMusicListActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * nextInt(45) plus 0 gives 0 to 44 inclusive, returned as a string.
+     * nextInt(45) gives 0 to 44 inclusive, returned as a string.
      */
     public String getRandomEffect() {
         Random r = new Random();
-        int low = 0;
-        int high = 45;
-        int result = r.nextInt(high) + low;
-        String x = String.valueOf(result);
-        return x;
+        return String.valueOf(r.nextInt(45));
     }
 
     /**

@@ -70,9 +70,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             }
         }, 700);
         videoView = findViewById(R.id.videoView);
-        imgWhatsapp = (ImageView) findViewById(R.id.imgWhatsapp);
-        imgFacebook = (ImageView) findViewById(R.id.imgFacebook);
-        imgOther = (ImageView) findViewById(R.id.imgOther);
+        imgWhatsapp = findViewById(R.id.imgWhatsapp);
+        imgFacebook = findViewById(R.id.imgFacebook);
+        imgOther = findViewById(R.id.imgOther);
         imgWhatsapp.setOnClickListener(this);
         imgFacebook.setOnClickListener(this);
         imgOther.setOnClickListener(this);

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -203,13 +202,13 @@ public class VideoPreviewActivity extends UnityPlayerActivity implements View.On
                 break;
 
             case R.id.viewMenuImage:
-                ((ImageView)findViewById(R.id.viewMenuImage)).setEnabled(false);
+                findViewById(R.id.viewMenuImage).setEnabled(false);
                 // The menu button stays disabled for two seconds so repeated taps do not launch
                 // several save screens before this activity finishes.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((ImageView)findViewById(R.id.viewMenuImage)).setEnabled(true);
+                        findViewById(R.id.viewMenuImage).setEnabled(true);
                     }
                 }, 2000);
                 // The millisecond timestamp gives each export its own file name, e.g.

@@ -77,8 +77,8 @@ public class ColorAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.layout_color_itemview, null);
 
             holder = new ViewHolder();
-            holder.iv_color = (ImageView) convertView.findViewById(R.id.iv_color);
-            holder.iv_selected = (ImageView) convertView.findViewById(R.id.iv_selected);
+            holder.iv_color = convertView.findViewById(R.id.iv_color);
+            holder.iv_selected = convertView.findViewById(R.id.iv_selected);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

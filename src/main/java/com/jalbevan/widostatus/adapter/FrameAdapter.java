@@ -87,8 +87,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                                     long progressPercent = (progress.currentBytes * 100) /
                                             progress.totalBytes;
                                     // Passed on as text; setProgressTo parses it back to an int.
-                                    String str = String.valueOf(progressPercent);
-                                    setProgressTo(str);
+                                    setProgressTo(String.valueOf(progressPercent));
                                 }
                             })
                             .start(new OnDownloadListener() {

@@ -70,8 +70,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayH
                 Glide.with(mContext).asBitmap().load(mOverlays.get(position).getOverLay()).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        final Handler handler = new Handler();
-                        handler.postAtTime(() -> {
+                        new Handler().postAtTime(() -> {
                             // Every selection writes the same file name, so each choice overwrites
                             // the last one.
                             String filePath = FileUtilities.getTempDir() + "/" + "Overlay.png";

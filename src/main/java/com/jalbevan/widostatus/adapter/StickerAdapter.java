@@ -89,8 +89,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ItemHold
                                 // down to 0. For example, 512 of 2048 bytes gives 51200 / 2048 =
                                 // 25.
                                 long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                                String Percentage = String.valueOf(progressPercent);
-                                setProgressTo(Percentage);
+                                setProgressTo(String.valueOf(progressPercent));
                             }
                         })
                         .start(new OnDownloadListener() {

@@ -38,7 +38,6 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View themeMusicView = inflater.inflate(R.layout.layout_theme_music_itemview, parent, false);
         View adView = inflater.inflate(R.layout.layout_native_itemview, parent, false);
@@ -51,7 +50,7 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return new ThemeMusicHolder(themeMusicView);
         }
 
-        return holder;
+        return null;
     }
 
     @Override
@@ -131,7 +130,7 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public AdHolder(@NonNull View itemView) {
             super(itemView);
 
-            container = (NativeAdLayout) itemView.findViewById(R.id.native_ad_container);
+            container = itemView.findViewById(R.id.native_ad_container);
         }
 
         /**

@@ -110,7 +110,7 @@ public class FileUtilities {
                         file.getName().endsWith(".gif")){
 
                    myWork.add(new Category(
-                           file.getName().toString(),
+                           file.getName(),
                            file.getAbsolutePath(),
                            false
                    ));

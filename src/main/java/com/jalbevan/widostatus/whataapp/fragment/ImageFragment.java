@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -87,7 +86,7 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             }
         });
         DrawableUtilities.withContext(getActivity()).withDrawable(R.drawable.ic_image)
-                .withColor(R.color.colorPrimary).tint().applyTo((ImageView) view.findViewById(R.id.viewVideoImage));
+                .withColor(R.color.colorPrimary).tint().applyTo(view.findViewById(R.id.viewVideoImage));
 
         // Exactly one of the content layout and the empty-state layout is visible at a time.
         if (mStatus.size() > 0) {

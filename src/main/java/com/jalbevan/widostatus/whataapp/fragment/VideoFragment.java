@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -84,7 +83,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 Toast.makeText(context, "Provide permission to store files", Toast.LENGTH_LONG).show();
             }
         });
-        DrawableUtilities.withContext(getActivity()).withDrawable(R.drawable.ic_videocam).withColor(R.color.colorPrimary).tint().applyTo((ImageView) view.findViewById(R.id.viewVideoImage));
+        DrawableUtilities.withContext(getActivity()).withDrawable(R.drawable.ic_videocam).withColor(R.color.colorPrimary).tint().applyTo(view.findViewById(R.id.viewVideoImage));
         // Exactly one of the content layout and the empty-state layout is visible at a time.
         if (mStatus.size() > 0) {
             view.findViewById(R.id.viewContentLayout).setVisibility(View.VISIBLE);

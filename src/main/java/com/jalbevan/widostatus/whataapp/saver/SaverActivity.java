@@ -33,8 +33,8 @@ public class SaverActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_saver);
 
         mManager = getFragmentManager();
-        mImageTab= (TextView) findViewById(R.id.viewImageTab);
-        mVideoTab= (TextView) findViewById(R.id.viewVideoTab);
+        mImageTab= findViewById(R.id.viewImageTab);
+        mVideoTab= findViewById(R.id.viewVideoTab);
         mImageTab.setOnClickListener(this);
         mVideoTab.setOnClickListener(this);
 
