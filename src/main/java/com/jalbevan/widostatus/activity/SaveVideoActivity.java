@@ -26,9 +26,9 @@ public class SaveVideoActivity extends UnityPlayerActivity {
 
         StringUtilities.freeMemory();
 
-        // -1 is MATCH_PARENT for both width and height, so the player view fills the frame. Index
-        // 0 puts it beneath any other children of the frame.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // The player view fills the frame. Index 0 puts it beneath any other children of the
+        // frame.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         frameLayout.addView(this.mUnityPlayer.getView(), 0, layoutParams);
     }
 

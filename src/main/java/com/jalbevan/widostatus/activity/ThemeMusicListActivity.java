@@ -46,6 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import static com.jalbevan.widostatus.utilities.StringUtilities.IMAGE_REQUEST_CODE;
+
 /**
  * Lists categories in a horizontal row and theme tracks in a vertical list. Picking a track makes
  * sure its mp3 is on disk. It then opens the gallery picker, crops the chosen image to 9:16 and
@@ -210,9 +212,9 @@ public class ThemeMusicListActivity extends Activity implements View.OnClickList
 
                             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            // Request code 1 is the one onActivityResult treats as the gallery
-                            // pick that leads to cropping.
-                            activity.startActivityForResult(photoPickerIntent, 1);
+                            // IMAGE_REQUEST_CODE is the one onActivityResult treats as the
+                            // gallery pick that leads to cropping.
+                            activity.startActivityForResult(photoPickerIntent, IMAGE_REQUEST_CODE);
                         } else {
                             alert = new AlertDialog.Builder(activity);
                             View viewDialog = LayoutInflater.from(activity).inflate(R.layout.layout_download_dialog,
@@ -247,7 +249,7 @@ public class ThemeMusicListActivity extends Activity implements View.OnClickList
                                     }
                                     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                    activity.startActivityForResult(photoPickerIntent, 1);
+                                    activity.startActivityForResult(photoPickerIntent, IMAGE_REQUEST_CODE);
                                 }
 
                                 @Override
@@ -280,7 +282,7 @@ public class ThemeMusicListActivity extends Activity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // A gallery pick starts the cropper at a 9:16 aspect ratio. Its result comes back under
         // CROP_IMAGE_ACTIVITY_REQUEST_CODE below.
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             CropImage.activity(data.getData())
                     .setAspectRatio(9, 16)
                     .start(this);

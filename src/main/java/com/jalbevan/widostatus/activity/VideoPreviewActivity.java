@@ -34,6 +34,11 @@ import com.unity3d.player.UnityPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.jalbevan.widostatus.utilities.StringUtilities.FRAME_REQUEST_CODE;
+import static com.jalbevan.widostatus.utilities.StringUtilities.IMAGE_REQUEST_CODE;
+import static com.jalbevan.widostatus.utilities.StringUtilities.MUSIC_REQUEST_CODE;
+import static com.jalbevan.widostatus.utilities.StringUtilities.STICKER_REQUEST_CODE;
+
 /**
  * Video editor screen that hosts the Unity player view. It forwards the user's choices of effect,
  * theme, image, music, frame and sticker to Unity via UnitySendMessage on "TalkToUnity".
@@ -160,13 +165,13 @@ public class VideoPreviewActivity extends UnityPlayerActivity implements View.On
                 break;
 
             case R.id.viewAddPhoto:
-                // Request code 1: the picked image is passed on to the cropper in onActivityResult
-                // rather than used directly.
-                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                // IMAGE_REQUEST_CODE: the picked image is passed on to the cropper in
+                // onActivityResult rather than used directly.
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), IMAGE_REQUEST_CODE);
                 break;
 
             case R.id.viewAddMusic:
-                startActivityForResult(new Intent(activity, MusicSelectActivity.class), 2);
+                startActivityForResult(new Intent(activity, MusicSelectActivity.class), MUSIC_REQUEST_CODE);
                 break;
 
             case R.id.viewAddEffect:
@@ -178,17 +183,17 @@ public class VideoPreviewActivity extends UnityPlayerActivity implements View.On
                 break;
 
             case R.id.viewAddFrame:
-                startActivityForResult(new Intent(activity, FrameSelectActivity.class), 3);
+                startActivityForResult(new Intent(activity, FrameSelectActivity.class), FRAME_REQUEST_CODE);
                 break;
 
             case R.id.viewAddSticker:
-                // Shares request code 4 with the text picker, so both results go through the same
-                // ShowSticker branch, which reads the "stickerPath" extra.
-                startActivityForResult(new Intent(activity, StickerActivity.class), 4);
+                // Shares STICKER_REQUEST_CODE with the text picker, so both results go through the
+                // same ShowSticker branch, which reads the "stickerPath" extra.
+                startActivityForResult(new Intent(activity, StickerActivity.class), STICKER_REQUEST_CODE);
                 break;
 
             case R.id.viewAddText:
-                startActivityForResult(new Intent(activity, TextSelectActivity.class), 4);
+                startActivityForResult(new Intent(activity, TextSelectActivity.class), STICKER_REQUEST_CODE);
                 break;
 
             case R.id.viewAddOverlay:
@@ -314,7 +319,7 @@ public class VideoPreviewActivity extends UnityPlayerActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // The crop is locked to a 9:16 portrait ratio.
                 if (data != null)
@@ -334,13 +339,13 @@ public class VideoPreviewActivity extends UnityPlayerActivity implements View.On
             }
         }
 
-        if (requestCode == 2 && resultCode == RESULT_OK)
+        if (requestCode == MUSIC_REQUEST_CODE && resultCode == RESULT_OK)
             UnityPlayer.UnitySendMessage("TalkToUnity", "SetSong", data.getStringExtra("musicPath"));
 
-        if ((requestCode == 3 && resultCode == RESULT_OK))
+        if ((requestCode == FRAME_REQUEST_CODE && resultCode == RESULT_OK))
             UnityPlayer.UnitySendMessage("TalkToUnity", "ShowFrame", data.getStringExtra("framePath"));
 
-        if ((requestCode == 4 && resultCode == RESULT_OK))
+        if ((requestCode == STICKER_REQUEST_CODE && resultCode == RESULT_OK))
             UnityPlayer.UnitySendMessage("TalkToUnity", "ShowSticker", data.getStringExtra("stickerPath"));
     }
 

@@ -18,6 +18,9 @@ import com.jalbevan.widostatus.bean.Music;
 
 import java.util.List;
 
+import static com.jalbevan.widostatus.utilities.StringUtilities.AD_VIEW_TYPE;
+import static com.jalbevan.widostatus.utilities.StringUtilities.CONTENT_VIEW_TYPE;
+
 /**
  * Mixes native banner rows and music rows from one list. Each Music entry's getViewType picks the
  * row type, so ad rows also take a slot in mMusic.
@@ -44,12 +47,12 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         View bannerView = inflater.inflate(R.layout.layout_banner_itemview, parent, false);
 
-        // These cases must match the 0 and 1 returned by getItemViewType.
+        // These cases must match the view types returned by getItemViewType.
         switch (viewType) {
-            case 0: {
+            case AD_VIEW_TYPE: {
                 return new AdHolder(bannerView);
             }
-            case 1: {
+            case CONTENT_VIEW_TYPE: {
                 return new MusicHolder(musicView);
             }
         }
@@ -61,11 +64,11 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The casts rely on onCreateViewHolder having built the matching holder for the same view
         // type.
         switch (getItemViewType(position)) {
-            case 0: {
+            case AD_VIEW_TYPE: {
                 ((AdHolder) holder).loadAd();
                 break;
             }
-            case 1: {
+            case CONTENT_VIEW_TYPE: {
                 ((MusicHolder) holder).initView(mMusic.get(position));
                 break;
             }
@@ -79,11 +82,11 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        // Only a viewType of exactly 0 becomes an ad row; any other value is shown as music.
-        if (mMusic.get(position).getViewType() == 0) {
-            return 0;
+        // Only AD_VIEW_TYPE becomes an ad row; any other value is shown as music.
+        if (mMusic.get(position).getViewType() == AD_VIEW_TYPE) {
+            return AD_VIEW_TYPE;
         } else {
-            return 1;
+            return CONTENT_VIEW_TYPE;
         }
     }
 

@@ -20,8 +20,12 @@ import com.jalbevan.widostatus.bean.ThemeMusic;
 
 import java.util.List;
 
+import static com.jalbevan.widostatus.utilities.StringUtilities.AD_VIEW_TYPE;
+import static com.jalbevan.widostatus.utilities.StringUtilities.CONTENT_VIEW_TYPE;
+
 /**
- * Mixes music rows with native ad rows. View type 0 is an ad and 1 is a music item.
+ * Mixes music rows with native ad rows. View type AD_VIEW_TYPE is an ad and CONTENT_VIEW_TYPE is a
+ * music item.
  */
 public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -42,11 +46,12 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View themeMusicView = inflater.inflate(R.layout.layout_theme_music_itemview, parent, false);
         View adView = inflater.inflate(R.layout.layout_native_itemview, parent, false);
 
-        // Only 0 and 1 can arrive here, because getItemViewType maps every other value to 1.
+        // Only AD_VIEW_TYPE and CONTENT_VIEW_TYPE can arrive here, because getItemViewType maps
+        // every other value to CONTENT_VIEW_TYPE.
         switch (viewType) {
-            case 0:
+            case AD_VIEW_TYPE:
                 return new AdHolder(adView);
-            case 1:
+            case CONTENT_VIEW_TYPE:
                 return new ThemeMusicHolder(themeMusicView);
         }
 
@@ -56,13 +61,13 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case 1:
+            case CONTENT_VIEW_TYPE:
                 ThemeMusicHolder themeMusicHolder = (ThemeMusicHolder) holder;
                 // Ad rows take up entries in mThemeMusic too, so position indexes the list directly
                 // with no offset.
                 themeMusicHolder.initView(mThemeMusic.get(position));
                 break;
-            case 0:
+            case AD_VIEW_TYPE:
                 AdHolder adHolder = (AdHolder) holder;
                 adHolder.loadAd();
                 break;
@@ -77,8 +82,8 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        // Any view type other than 0 is shown as a music row.
-        return (mThemeMusic.get(position).getViewType() == 0) ? 0 : 1;
+        // Any view type other than AD_VIEW_TYPE is shown as a music row.
+        return (mThemeMusic.get(position).getViewType() == AD_VIEW_TYPE) ? AD_VIEW_TYPE : CONTENT_VIEW_TYPE;
     }
 
     public interface ThemeMusicSelectListener {

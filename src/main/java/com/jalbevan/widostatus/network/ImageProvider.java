@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import static com.jalbevan.widostatus.utilities.StringUtilities.AD_VIEW_TYPE;
+import static com.jalbevan.widostatus.utilities.StringUtilities.CONTENT_VIEW_TYPE;
 import static com.jalbevan.widostatus.utilities.StringUtilities.IMAGE_NODE;
 import static com.jalbevan.widostatus.utilities.StringUtilities.MUSIC_NODE;
 
@@ -82,15 +84,13 @@ public class ImageProvider {
                                             mImages.add(category.getValue().toString());
                                         }
 
-                                        // A ThemeMusic(0) entry is added before every fourth item,
-                                        // never at the start or end. For example, 7 items give M M
-                                        // M 0 M M M 0 M, and 6 items give M M M 0 M M M. Type 0
-                                        // has the same value as AD_VIEW_TYPE, and 1 the same as
-                                        // CONTENT_VIEW_TYPE.
+                                        // An AD_VIEW_TYPE entry (A) is added before every fourth
+                                        // item, never at the start or end. For example, 7 items
+                                        // give M M M A M M M A M, and 6 items give M M M A M M M.
                                         for (DataSnapshot music : musicSnap.getChildren()) {
 
                                             if (count == 3) {
-                                                mThemeMusic.add(new ThemeMusic(0));
+                                                mThemeMusic.add(new ThemeMusic(AD_VIEW_TYPE));
                                                 count = 0;
                                             }
 
@@ -112,7 +112,7 @@ public class ImageProvider {
                                             String allReacts = String.format("%d", getRandomBetween(100, duration));
 
                                             mThemeMusic.add(new ThemeMusic(
-                                                    1, name, image, audio,
+                                                    CONTENT_VIEW_TYPE, name, image, audio,
                                                     category,
                                                     String.valueOf(duration),
                                                     allReacts
@@ -154,10 +154,10 @@ public class ImageProvider {
 
                         for (DataSnapshot music : musicSnap.getChildren()) {
 
-                            // A Music(0) entry is added after every four real entries. For
-                            // example, 9 items give 4, 0, 4, 0, 1.
+                            // An AD_VIEW_TYPE entry is added after every four real entries. For
+                            // example, 9 items give 4, ad, 4, ad, 1.
                             if (count == 4) {
-                                mMusic.add(new Music(0));
+                                mMusic.add(new Music(AD_VIEW_TYPE));
                                 count = 0;
                             }
 
@@ -167,7 +167,7 @@ public class ImageProvider {
                             String audio = music.child("audio").getValue().toString();
 
                             mMusic.add(new Music(
-                                    1, name, audio,
+                                    CONTENT_VIEW_TYPE, name, audio,
                                     musicResID[getRandomBetween(0, 4)]
                             ));
                         }

@@ -9,8 +9,7 @@ import com.jalbevan.widostatus.R;
 public class StringUtilities {
 
     /**
-     * View type codes. Their values are the same as the type codes passed to the ThemeMusic and
-     * Music constructors.
+     * View type codes, passed to the ThemeMusic and Music constructors.
      */
     public static final int AD_VIEW_TYPE = 0;
     public static final int CONTENT_VIEW_TYPE = 1;
