@@ -57,14 +57,14 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ThemeMusic
 
     class ThemeMusicHolder extends RecyclerView.ViewHolder {
 
-        private ImageView mCategoryImage,mDownloadImage;
+        private ImageView mCoverImage,mDownloadImage;
         private TextView mNameText;
 
         ThemeMusicHolder(@NonNull View itemView) {
             super(itemView);
 
             mDownloadImage = itemView.findViewById(R.id.viewDownloadImage);
-            mCategoryImage = itemView.findViewById(R.id.viewCoverImage);
+            mCoverImage = itemView.findViewById(R.id.viewCoverImage);
             mNameText = itemView.findViewById(R.id.viewTitleText);
         }
 
@@ -72,7 +72,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ThemeMusic
             mNameText.setText(category.getName());
             // getIcon() goes straight to Glide as a bitmap. DiskCacheStrategy.RESOURCE keeps the
             // decoded result on disk, not the source data.
-            Glide.with(mContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESOURCE).load(category.getIcon()).into(mCategoryImage);
+            Glide.with(mContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESOURCE).load(category.getIcon()).into(mCoverImage);
             // The row itself has no click listener; only the download image calls onSelected, with
             // the category bound in this call.
             mDownloadImage.setOnClickListener(view -> listener.onSelected(category));

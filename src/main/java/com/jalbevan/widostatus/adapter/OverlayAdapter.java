@@ -112,18 +112,18 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayH
 
 
     class OverlayHolder extends RecyclerView.ViewHolder {
-        private ImageView mEffectImage;
+        private ImageView mOverlayImage;
         private TextView mNameText;
 
         OverlayHolder(View view) {
             super(view);
-            mEffectImage = itemView.findViewById(R.id.viewCoverImage);
+            mOverlayImage = itemView.findViewById(R.id.viewCoverImage);
             mNameText = itemView.findViewById(R.id.viewTitleText);
         }
 
         void initView(Overlay model) {
             mNameText.setText(model.getName());
-            Glide.with(mContext).load(model.getIcon()).into(mEffectImage);
+            Glide.with(mContext).load(model.getIcon()).into(mOverlayImage);
         }
     }
 

@@ -58,13 +58,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
     }
 
     class ThemeHolder extends RecyclerView.ViewHolder {
-        private ImageView mEffectImage;
+        private ImageView mThemeImage;
         private TextView mNameText;
 
 
         ThemeHolder(View view) {
             super(view);
-            mEffectImage = itemView.findViewById(R.id.viewCoverImage);
+            mThemeImage = itemView.findViewById(R.id.viewCoverImage);
             mNameText = itemView.findViewById(R.id.viewTitleText);
         }
 
@@ -74,7 +74,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
             itemView.setOnClickListener(v -> mListener.onSelect(theme));
             mNameText.setText(theme.getName());
             // asGif makes Glide decode the icon as an animated GIF.
-            Glide.with(mContext).asGif().load(theme.getIcon()).into(mEffectImage);
+            Glide.with(mContext).asGif().load(theme.getIcon()).into(mThemeImage);
         }
     }
 }

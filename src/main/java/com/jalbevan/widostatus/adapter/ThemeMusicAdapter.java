@@ -92,7 +92,7 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     class ThemeMusicHolder extends RecyclerView.ViewHolder {
         private ImageView mDownloadImage;
-        private ImageView mCategoryImage;
+        private ImageView mCoverImage;
         private TextView mNameText;
         private TextView mDownloadText;
         private TextView mShareText;
@@ -101,7 +101,7 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ThemeMusicHolder(View view) {
             super(view);
             mDownloadImage = itemView.findViewById(R.id.viewDownloadImage);
-            mCategoryImage = itemView.findViewById(R.id.viewCoverImage);
+            mCoverImage = itemView.findViewById(R.id.viewCoverImage);
             mNameText = itemView.findViewById(R.id.viewTitleText);
             mDownloadText = itemView.findViewById(R.id.viewDownloadText);
             mShareText = itemView.findViewById(R.id.viewShareText);
@@ -115,7 +115,7 @@ public class ThemeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // original download.
             Glide.with(mContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .load(themeMusic.getImage())
-                    .into(mCategoryImage);
+                    .into(mCoverImage);
             // Selection waits for the interstitial to close. The listener fires from onDismiss,
             // not from the click itself.
             mDownloadImage.setOnClickListener(v ->

@@ -80,8 +80,8 @@ public class ImageProvider {
 
                                         int count = 0;
 
-                                        for (DataSnapshot category : snapShot.getChildren()) {
-                                            mImages.add(category.getValue().toString());
+                                        for (DataSnapshot image : snapShot.getChildren()) {
+                                            mImages.add(image.getValue().toString());
                                         }
 
                                         // An AD_VIEW_TYPE entry (A) is added before every fourth
